@@ -10,7 +10,7 @@ import com.lorsavan.android.lygjj.R;
 
 public class AboutFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.gjj_about, container, false);
     }
 }

@@ -21,11 +21,11 @@ import java.net.URLEncoder;
 public class InputFragment extends Fragment {
 
     void showToast(int id) {
-        Toast.makeText(c(), id, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), id, Toast.LENGTH_LONG).show();
     }
 
     private void saveCredentials(String sfz, String userId, String lmk) {
-        final SharedPreferences.Editor editor = c().getSharedPreferences("GJJ_PREF", Context.MODE_PRIVATE)
+        final SharedPreferences.Editor editor = getActivity().getSharedPreferences("GJJ_PREF", Context.MODE_PRIVATE)
           .edit();
         editor.putString("sfz", sfz)
           .putString("userid", userId)
@@ -34,14 +34,14 @@ public class InputFragment extends Fragment {
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container,
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                   Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.gjj_input, container, false);
         final EditText etSFZ = (EditText)v.findViewById(R.id.gjj_sfz);
         final EditText etUserId = (EditText)v.findViewById(R.id.gjj_userid);
         final EditText etlnk = (EditText)v.findViewById(R.id.gjj_lmk);
 
-        SharedPreferences sp = c().getSharedPreferences("GJJ_PREF", Context.MODE_PRIVATE);
+        SharedPreferences sp = getActivity().getSharedPreferences("GJJ_PREF", Context.MODE_PRIVATE);
         etSFZ.setText(sp.getString("sfz", ""));
         etUserId.setText(sp.getString("userid", ""));
         etlnk.setText(sp.getString("lmk", ""));
@@ -54,8 +54,8 @@ public class InputFragment extends Fragment {
     ResultListener listener;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         listener = (ResultListener)activity;
     }
@@ -69,18 +69,18 @@ public class InputFragment extends Fragment {
         QueryTask task = new QueryTask(this);
         task.execute(new String[]{sb.toString()});
 
-        progressDialog = ProgressDialog.show(c(), "", "正在查询");
+        progressDialog = ProgressDialog.show(getActivity(), "", "正在查询");
     }
 
     ProgressDialog progressDialog;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -11,7 +11,7 @@ import com.lorsavan.android.lygjj.R;
 import com.lorsavan.android.lygjj.a.ResultListener;
 import com.umeng.analytics.MobclickAgent;
 
-public class MainActivity extends android.support.v7.a.f implements ResultListener {
+public class MainActivity extends android.support.v7.app.ActionBarActivity implements ResultListener {
 
     private void initAds() {
         AdView.setAppSid(this, "BAIDU_APP_SID_PLACEHOLDER");
@@ -22,16 +22,16 @@ public class MainActivity extends android.support.v7.a.f implements ResultListen
     public void onResult(Bundle result) {
         if (null != result) {
             ResultFragment rf = new ResultFragment();
-            rf.b(result);
-            e().a().a(R.id.gjj_container, rf).a((String) null)
-              .a();
+            rf.setArguments(result);
+            getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, rf).addToBackStack((String) null)
+              .commit();
         }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f().b(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setContentView(R.layout.gjj_main);
         MobclickAgent.updateOnlineConfig(this);
 
@@ -39,7 +39,7 @@ public class MainActivity extends android.support.v7.a.f implements ResultListen
 
         initAds();
 
-        e().a().a(R.id.gjj_container, new InputFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, new InputFragment()).commit();
     }
 
     @Override
@@ -63,8 +63,8 @@ public class MainActivity extends android.support.v7.a.f implements ResultListen
                 getSharedPreferences("GJJ_PREF", MODE_PRIVATE).edit().clear().commit();
                 break;
             case R.id.action_settings:
-                e().a().a(R.id.gjj_container, new AboutFragment()).a((String) null)
-                  .a();
+                getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, new AboutFragment()).addToBackStack((String) null)
+                  .commit();
                 break;
             default:
                 return super.onOptionsItemSelected(item);

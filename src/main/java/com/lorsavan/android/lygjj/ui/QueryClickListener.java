@@ -24,7 +24,7 @@ class QueryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        InputMethodManager imm = (InputMethodManager)owner.c().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager)owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
         String sfz = etSFZ.getText().toString().trim();

@@ -14,15 +14,15 @@ public class ResultFragment extends Fragment {
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.gjj_result, container, false);
         return rootView;
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        final Bundle result = b();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        final Bundle result = getArguments();
         TextView name = (TextView)rootView.findViewById(R.id.tv_name);
         TextView balance = (TextView)rootView.findViewById(R.id.tv_balance);
         TextView local = (TextView)rootView.findViewById(R.id.tv_local);
