@@ -39,7 +39,9 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
 
         initAds();
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, new InputFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, new InputFragment()).commit();
+        }
     }
 
     @Override

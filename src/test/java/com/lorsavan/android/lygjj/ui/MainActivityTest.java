@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lorsavan.android.lygjj.R;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +106,18 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(shown(activity) instanceof InputFragment);
+    }
+
+    @Test
+    public void recreateKeepsShownScreenWithoutCopies() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tapMenu(controller.get(), R.id.action_settings);
+        MainActivity activity = controller.recreate().get();
+
+        assertTrue(shown(activity) instanceof AboutFragment);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.gjj_container)).getChildCount());
+        activity.onBackPressed();
+        assertTrue(shown(activity) instanceof InputFragment);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.gjj_container)).getChildCount());
     }
 }
