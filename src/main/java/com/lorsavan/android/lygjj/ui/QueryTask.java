@@ -34,7 +34,7 @@ class QueryTask extends AsyncTask {
 
     protected void handleResult(String body) {
         if (null == body || body.length() <= 0) {
-            ToastUtil.show2(owner.getActivity(), "网络请求异常，请稍候再试");
+            ToastUtil.show(owner.getActivity(), "网络请求异常，请稍候再试");
         } else {
             owner.listener.onResult(parseResult(body));
         }
@@ -49,7 +49,7 @@ class QueryTask extends AsyncTask {
         Elements es = doc.select("#panel1");
         Bundle bd;
         if (es == null || es.isEmpty()) {
-            ToastUtil.show2(owner.getActivity(), "没有找到对应信息，请检查身份证等信息是否正确");
+            ToastUtil.show(owner.getActivity(), "没有找到对应信息，请检查身份证等信息是否正确");
             MobclickAgent.reportError(owner.getActivity(), url + body);
             bd = null;
         } else {
