@@ -39,14 +39,14 @@ public class InputFragment extends Fragment {
         final View v = inflater.inflate(R.layout.gjj_input, container, false);
         final EditText etSFZ = (EditText)v.findViewById(R.id.gjj_sfz);
         final EditText etUserId = (EditText)v.findViewById(R.id.gjj_userid);
-        final EditText etlnk = (EditText)v.findViewById(R.id.gjj_lmk);
+        final EditText etLmk = (EditText)v.findViewById(R.id.gjj_lmk);
 
         SharedPreferences sp = getActivity().getSharedPreferences("GJJ_PREF", Context.MODE_PRIVATE);
         etSFZ.setText(sp.getString("sfz", ""));
         etUserId.setText(sp.getString("userid", ""));
-        etlnk.setText(sp.getString("lmk", ""));
+        etLmk.setText(sp.getString("lmk", ""));
 
-        v.findViewById(R.id.gjj_query).setOnClickListener(new QueryClickListener(this, etSFZ, etUserId, etlnk));
+        v.findViewById(R.id.gjj_query).setOnClickListener(new QueryClickListener(this, etSFZ, etUserId, etLmk));
 
         return v;
     }

@@ -13,13 +13,13 @@ class QueryClickListener implements View.OnClickListener {
     final InputFragment owner;
     private final EditText etSFZ;
     private final EditText etUserId;
-    private final EditText etlnk;
+    private final EditText etLmk;
 
-    QueryClickListener(InputFragment owner, EditText etSFZ, EditText etUserId, EditText etlnk) {
+    QueryClickListener(InputFragment owner, EditText etSFZ, EditText etUserId, EditText etLmk) {
         this.owner = owner;
         this.etSFZ = etSFZ;
         this.etUserId = etUserId;
-        this.etlnk = etlnk;
+        this.etLmk = etLmk;
     }
 
     @Override
@@ -32,7 +32,7 @@ class QueryClickListener implements View.OnClickListener {
             owner.showToast(R.string.gjj_sfz_valid);
         else {
             String userId = etUserId.getText().toString().trim();
-            String lmk = etlnk.getText().toString().trim();
+            String lmk = etLmk.getText().toString().trim();
             if (userId.length() != 0 || lmk.length() != 0) {
                 try {
                     owner.query(sfz, userId, lmk);
