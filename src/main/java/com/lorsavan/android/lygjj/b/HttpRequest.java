@@ -25,9 +25,9 @@ public class HttpRequest {
 
     private int proxyPort;
 
-    private boolean ignoreFailures = true;
+    private boolean ignoreCloseExceptions = true;
 
-    private boolean ignoreCloseExceptions;
+    private boolean multipart;
 
     private TextOutputStream writer;
 
@@ -99,7 +99,7 @@ public class HttpRequest {
     }
 
     protected HttpRequest copy(final InputStream input, final OutputStream output) {
-        return new CopyOperation(this, input, ignoreFailures, input, output).call();
+        return new CopyOperation(this, input, ignoreCloseExceptions, input, output).call();
     }
 
     public String body(final String charset) {
@@ -125,7 +125,7 @@ public class HttpRequest {
 
     public int code() {
         try {
-            closeWriterQuietly();
+            closeWriter();
             return getConnection().getResponseCode();
         } catch (IOException e) {
             throw new RequestException(e);
@@ -196,7 +196,7 @@ public class HttpRequest {
 
     public InputStream stream() {
         InputStream stream;
-        if (code() < 400)
+        if (code() < HttpURLConnection.HTTP_BAD_REQUEST)
             try {
                 stream = getConnection().getInputStream();
             } catch (IOException e) {
@@ -237,13 +237,13 @@ public class HttpRequest {
         return intHeader("Content-Length");
     }
 
-    protected HttpRequest closeWriterQuietly() throws IOException {
+    protected HttpRequest closeWriter() throws IOException {
         setProgress(null);
         if (writer != null) {
-            if (ignoreCloseExceptions)
+            if (multipart)
                 writer.writeText("\r\n--00content0boundary00--\r\n");
 
-            if (ignoreFailures)
+            if (ignoreCloseExceptions)
                 try {
                     writer.close();
                 } catch (IOException ignored) {
@@ -260,7 +260,7 @@ public class HttpRequest {
 
     protected HttpRequest closeOutputQuietly() {
         try {
-            return closeWriterQuietly();
+            return closeWriter();
         } catch (IOException e) {
             throw new RequestException(e);
         }
