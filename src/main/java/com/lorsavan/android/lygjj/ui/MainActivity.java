@@ -23,7 +23,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
         if (null != result) {
             ResultFragment rf = new ResultFragment();
             rf.setArguments(result);
-            getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, rf).addToBackStack((String) null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, rf).addToBackStack(null)
               .commit();
         }
     }
@@ -65,7 +65,7 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity imple
                 getSharedPreferences("GJJ_PREF", MODE_PRIVATE).edit().clear().commit();
                 break;
             case R.id.action_settings:
-                getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, new AboutFragment()).addToBackStack((String) null)
+                getSupportFragmentManager().beginTransaction().replace(R.id.gjj_container, new AboutFragment()).addToBackStack(null)
                   .commit();
                 break;
             default:
