@@ -61,13 +61,11 @@ public class InputFragment extends Fragment {
     }
 
     protected void query(String sfz, String userId, String lmk) throws UnsupportedEncodingException {
-        StringBuilder sb = new StringBuilder(64);
-        sb.append(String.format("http://www.lyzfgjj.com/zxcx.aspx?userid=%1$s&sfz=%2$s&lmk=%3$s",
+        String url = String.format("http://www.lyzfgjj.com/zxcx.aspx?userid=%1$s&sfz=%2$s&lmk=%3$s",
                 URLEncoder.encode(userId, "UTF-8"), URLEncoder.encode(sfz, "UTF-8"),
-                URLEncoder.encode(lmk, "UTF-8")));
+                URLEncoder.encode(lmk, "UTF-8"));
         saveCredentials(sfz, userId, lmk);
-        QueryTask task = new QueryTask(this);
-        task.execute(new String[]{sb.toString()});
+        new QueryTask(this).execute(new String[]{url});
 
         progressDialog = ProgressDialog.show(getActivity(), "", "正在查询");
     }
